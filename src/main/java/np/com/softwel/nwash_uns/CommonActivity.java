@@ -37,7 +37,8 @@ import java.util.List;
 public class CommonActivity extends AppCompatActivity {
 
     /**
-     * File name of the working database; exportDB reads it from db_path and copies it per id.
+     * File name of the working database; exportDB reads it from the app's database folder
+     * (getDatabasePath) and copies it per id.
      */
     public static final String ex_db_name = "nwash_unserved_ex.db";
     public static final String ex_db_name_only = "nwash_unserved_ex";
@@ -282,7 +283,7 @@ public class CommonActivity extends AppCompatActivity {
 
         File CopyFile = null;
 
-        File currentDB = new File(data, db_path + ex_db_name);
+        File currentDB = getDatabasePath(ex_db_name);
         CopyFile = getFile(farmer_id + "/",  exCopyFileNAme);
         try {
 

@@ -215,7 +215,7 @@ public class MenuActivity extends CommonActivity {
                         backupDBName = selectedReportName.substring(2) + ".db";
                     }
 
-                    File currentDB = new File(data, currentDBPath);
+                    File currentDB = getDatabasePath(ex_db_name);
                     File backupDB = getFile(selectedReportName + "/", backupDBName);
 
 
@@ -229,7 +229,7 @@ public class MenuActivity extends CommonActivity {
 
 
                     String backupDBName = selectedReportName + ".db";
-                    File currentDB = new File(data, currentDBPath);
+                    File currentDB = getDatabasePath(ex_db_name);
                     File backupDB = getFile(selectedReportName + "/", backupDBName);
 
 
