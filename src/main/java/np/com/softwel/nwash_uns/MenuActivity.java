@@ -75,8 +75,10 @@ import org.json.JSONObject;
 
 public class MenuActivity extends CommonActivity {
 
-    public static final String BaseUrl = "https://app.example";
-    public static final String TrainingBaseUrl = "https://training.example";
+    // Settings (Java system properties); the defaults are the servers the app was built for
+    public static final String BaseUrl = System.getProperty("nwash.base_url", "https://app.example");
+    public static final String TrainingBaseUrl = System.getProperty("nwash.training_base_url", "https://training.example");
+    public static final String ConnectivityCheckUrl = System.getProperty("nwash.connectivity_url", "http://www.google.com.np");
 
     public static final String url_upload_sync = BaseUrl + "/service/Service/UnservedSync";
     public static final String url_upload_syncTraining = TrainingBaseUrl + "/service/Service/UnservedSync";
@@ -1300,7 +1302,7 @@ public class MenuActivity extends CommonActivity {
                 if (ni.getTypeName().equalsIgnoreCase("WIFI"))
                     if (ni.isConnected()) {
                         try {
-                            HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com.np").openConnection());
+                            HttpURLConnection urlc = (HttpURLConnection) (new URL(ConnectivityCheckUrl).openConnection());
                             urlc.setConnectTimeout(0);
                             urlc.connect();
                             if (urlc.getResponseCode() == 200) {
@@ -1322,7 +1324,7 @@ public class MenuActivity extends CommonActivity {
                 if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
                     if (ni.isConnected()) {
                         try {
-                            HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com.np").openConnection());
+                            HttpURLConnection urlc = (HttpURLConnection) (new URL(ConnectivityCheckUrl).openConnection());
                             urlc.setConnectTimeout(0);
                             urlc.connect();
                             if (urlc.getResponseCode() == 200) {

@@ -46,8 +46,8 @@ public class AppHost {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
         StringBuilder buttons = new StringBuilder();
         listButtons(menu.findViewById(android.R.id.content), buttons);
-        System.out.println("SplashScreen opened " + next.getComponent().getShortClassName()
-                + " with the buttons:" + buttons);
+        System.out.println("SplashScreen opened " + next.getComponent().getShortClassName() + " (server "
+                + MenuActivity.BaseUrl + ", training server " + MenuActivity.TrainingBaseUrl + ") with the buttons:" + buttons);
     }
 
     private static void listButtons(View view, StringBuilder out) {

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,7 +19,9 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -71,6 +75,23 @@ final class TestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's network: Wi-Fi connected, mobile data off, named as a phone names them. */
+    static void onWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+    }
+
+    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
     }
 
     /** FileProvider keeps its roots in a static cache, while each test gets new folders. */
