@@ -269,7 +269,7 @@ public class MenuActivity extends CommonActivity {
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + Util.PingHost);
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {

@@ -34,7 +34,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             // This blocks the calling thread until ping exits; exit code 0 means one echo reply
             // came back.
-            Process process = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process process = runtime.exec("/system/bin/ping -c 1 " + Util.PingHost);
             int ExitValue = process.waitFor();
             return (ExitValue == 0);
         } catch (IOException e) {

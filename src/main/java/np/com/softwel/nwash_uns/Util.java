@@ -14,6 +14,8 @@ import java.io.IOException;
 
 public class Util {
     public static int update_available;
+    // Setting (a Java system property): the address isOnline pings
+    public static final String PingHost = System.getProperty("nwash.ping_host", "8.8.8.8");
 
     // Returns 0 when offline; otherwise the last known result of the asynchronous
     // update check (1 = update available, 2 = no update)
@@ -67,7 +69,7 @@ public class Util {
 
             // This blocks the calling thread until ping exits; an IOException or
             // InterruptedException counts as offline.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + PingHost);
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
 
