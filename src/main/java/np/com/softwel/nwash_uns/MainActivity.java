@@ -1650,8 +1650,9 @@ public class MainActivity extends CommonActivity {
 				DecimalFormat decimalFormat=new DecimalFormat("##.##");//2 digit number after decimal
 				String alt_string=decimalFormat.format(altitude);
 				alt_string = Double.toString(Double.parseDouble(alt_string));
-				// Only the first waiting note is hidden here, whichever target the fix went to.
+				// Both waiting notes are hidden here, whichever target the fix went to.
 				note_for_wait.setVisibility(View.GONE);
+				note_for_wait_2.setVisibility(View.GONE);
 				if (gps_target == 1) {
 					latiedit.setText(latti);
 					longiedit.setText(longi);

@@ -54,6 +54,7 @@ public class MainActivityTest {
         fillOngoingSurvey(main);
         assertEquals("2025/12/18", main.visit_date.getText().toString());
         assertEquals("26.6712", main.latiedit2.getText().toString());
+        assertEquals(View.GONE, main.note_for_wait_2.getVisibility());
         assertEquals("120.46", main.ele.getText().toString());
         assertEquals("4.568 m", main.acc.getText().toString());
         assertEquals(View.VISIBLE, main.et_project_cost_as_per_dpr.getVisibility());
