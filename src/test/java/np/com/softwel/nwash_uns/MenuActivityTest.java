@@ -36,16 +36,6 @@ public class MenuActivityTest {
         seedAreas(RuntimeEnvironment.getApplication());
     }
 
-    private static MenuActivity openMenu() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        idle();
-        return menu;
-    }
-
-    private static String latestAlert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void aNewSurveyTakesAnUnusedFiveDigitCodeAndOpensTheForm() {
         signIn(RuntimeEnvironment.getApplication(), "0");

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +128,16 @@ final class TestSupport {
 
     static void type(EditText field, String text) {
         field.setText(text);
+    }
+
+    static MenuActivity openMenu() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        idle();
+        return menu;
+    }
+
+    static String latestAlert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Opens MainActivity for a new survey as the code dialog does. */
