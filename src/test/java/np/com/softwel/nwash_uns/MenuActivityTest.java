@@ -90,6 +90,7 @@ public class MenuActivityTest {
         MainActivity main = editFromList(openMenu(), R.id.tab_report_listview, reportName());
         assertEquals("Ongoing System", main.system_spinner.getSelectedItem());
         assertFalse(main.system_spinner.isEnabled());
+        assertEquals(View.VISIBLE, main.ll_ongoing_system.getVisibility());
         assertEquals("10102--Damak", main.municipality_spinner.getSelectedItem());
         assertEquals("4", main.ward_num_edit.getText().toString());
         assertEquals("Tallo Tole", main.et_community_name.getText().toString());
