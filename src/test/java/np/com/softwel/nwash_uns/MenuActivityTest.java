@@ -82,10 +82,8 @@ public class MenuActivityTest {
     @Test
     public void editReopensASavedReportWithItsValuesAndSavesItBack() {
         signIn(RuntimeEnvironment.getApplication(), "0");
-        MainActivity first = newSurvey("12345", "UUID-1");
-        fillOngoingSurvey(first);
-        first.btn_save.performClick();
-        new ExternalDatabase(first).emptyInitial();
+        saveSurvey(true);
+        new ExternalDatabase(RuntimeEnvironment.getApplication()).emptyInitial();
 
         MainActivity main = editFromList(openMenu(), R.id.tab_report_listview, reportName());
         assertEquals("Ongoing System", main.system_spinner.getSelectedItem());
@@ -113,9 +111,7 @@ public class MenuActivityTest {
     @Test
     public void anUploadedReportIsEditedAndSavedUnderItsUploadedName() {
         signIn(RuntimeEnvironment.getApplication(), "0");
-        MainActivity first = newSurvey("12345", "UUID-1");
-        fillOngoingSurvey(first);
-        first.btn_save.performClick();
+        saveSurvey(true);
         MenuActivity menu = openMenu();
         menu.selectedReportName = reportName();
         menu.renameFolder();

@@ -109,6 +109,8 @@ public class ServerJobsTest {
 
     @Test
     public void anUploadedReportReachesTheServerAndIsRenamed() throws Exception {
+        signIn(RuntimeEnvironment.getApplication(), "0");
+        seedAreas(RuntimeEnvironment.getApplication());
         File report = saveSurvey(true);
         MenuActivity menu = openMenu();
         upload(menu, 0);
@@ -121,6 +123,8 @@ public class ServerJobsTest {
 
     @Test
     public void aRefusedUploadKeepsTheReportsName() {
+        signIn(RuntimeEnvironment.getApplication(), "0");
+        seedAreas(RuntimeEnvironment.getApplication());
         File report = saveSurvey(true);
         prefs().edit().putString("username", "stranger@example.org").commit();
         upload(openMenu(), 0);
@@ -131,6 +135,8 @@ public class ServerJobsTest {
 
     @Test
     public void aReportWithoutTheCommunityPointIsNotUploaded() {
+        signIn(RuntimeEnvironment.getApplication(), "0");
+        seedAreas(RuntimeEnvironment.getApplication());
         saveSurvey(false);
         MenuActivity menu = openMenu();
         upload(menu, -1);
@@ -152,26 +158,9 @@ public class ServerJobsTest {
         idle();
         assertEquals("Practice", new InternalDatabase(menu).getProvinceNameFromPcode("9").getProvince_name());
 
-        MainActivity main = newSurvey("12345", "UUID-T");
-        fillOngoingSurvey(main);
-        main.btn_save.performClick();
+        saveSurvey(true);
         upload(openMenu(), 0);
         assertTrue(Files.exists(trainingServer.uploads.resolve("trainee@example.org").resolve("NUC_12345_20251218_99.db")));
-    }
-
-    /** Saves a survey as the surveyor (user 07), with or without the community GPS point. */
-    private static File saveSurvey(boolean withCommunityPoint) {
-        signIn(RuntimeEnvironment.getApplication(), "0");
-        seedAreas(RuntimeEnvironment.getApplication());
-        MainActivity main = newSurvey("12345", "UUID-U");
-        fillOngoingSurvey(main);
-        if (!withCommunityPoint) {
-            type(main.latiedit2, "");
-        }
-        main.btn_save.performClick();
-        File report = new File(main.getFileFolder(reportName()), reportName() + ".db");
-        assertTrue(report.exists());
-        return report;
     }
 
     /**

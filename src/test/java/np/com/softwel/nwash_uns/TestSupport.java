@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -172,6 +173,24 @@ final class TestSupport {
         select(main.dpr_availability_spinner, "Yes");
         type(main.et_project_cost_as_per_dpr, "2500000");
         select(main.project_cost_start_year, "2019");
+    }
+
+    /**
+     * Fills the survey of fillOngoingSurvey, with or without its community point, saves it and
+     * returns the report file it was exported to.
+     */
+    static File saveSurvey(boolean withCommunityPoint) {
+        MainActivity main = newSurvey("12345", "UUID-U");
+        fillOngoingSurvey(main);
+        if (!withCommunityPoint) {
+            type(main.latiedit2, "");
+        }
+        main.btn_save.performClick();
+        File report = new File(main.getFileFolder(main.db_name), main.db_name + ".db");
+        if (!report.exists()) {
+            throw new AssertionError("the survey was not exported to " + report);
+        }
+        return report;
     }
 
     static String reportName() {
