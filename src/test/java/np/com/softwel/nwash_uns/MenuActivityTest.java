@@ -109,6 +109,24 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void aReportSavedByTheFirstVersionOfTheAppIsUpgradedWhenEdited() {
+        signIn(RuntimeEnvironment.getApplication(), "0");
+        File report = saveSurvey(true);
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(report.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            for (String column : new String[]{"ward", "community_latitude", "community_longitude", "community_elevation"}) {
+                db.execSQL("ALTER TABLE tbl_initial_details DROP COLUMN " + column);
+            }
+            db.execSQL("ALTER TABLE tbl_ongoing_system DROP COLUMN project_exp_till_2020_status");
+            db.execSQL("ALTER TABLE tbl_ongoing_system DROP COLUMN actual_expenditure");
+            db.setVersion(1);
+        }
+
+        MainActivity main = editFromList(openMenu(), R.id.tab_report_listview, reportName());
+        assertEquals("Tallo Tole", main.et_community_name.getText().toString());
+        assertEquals("26.6801", main.latiedit.getText().toString());
+    }
+
+    @Test
     public void anUploadedReportIsEditedAndSavedUnderItsUploadedName() {
         signIn(RuntimeEnvironment.getApplication(), "0");
         saveSurvey(true);

@@ -103,9 +103,9 @@ public class ExternalDatabase extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion)
     {
-        // The version stored in the file is read here, not the oldVersion argument. Exactly one
-        // branch runs per upgrade, so each branch adds only the columns its starting version
-        // lacks.
+        // The version stored in the file is read here, not the oldVersion argument. Versions 1 and
+        // 2 take their own branch and then the version 3 one, so every file below 4 gets the
+        // community columns.
         int version = sQLiteDatabase.getVersion();
 
         // Version 1 files lack the expenditure columns in the ongoing table and the ward column in
@@ -137,7 +137,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
 
             sQLiteDatabase.execSQL(ward_initial);
         }
-        else if (version == 3)
+        if (version <= 3)
         {
             // The community coordinates use REAL with a default of 0.0, matching the latitude and
             // longitude columns in onCreate. Existing rows therefore read back as 0.0 rather than
