@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -85,5 +86,21 @@ public class SplashScreenTest {
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Everything allowed but the storage permission
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        int storage = Arrays.asList(request.requestedPermissions).indexOf(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        results[storage] = PackageManager.PERMISSION_DENIED;
+        for (int i = 0; i < results.length; i++) {
+            if (i != storage) {
+                shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        splash.onRequestPermissionsResult(124, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertTrue(splash.isFinishing());
+        assertEquals("Some Permission is Denied", ShadowToast.getTextOfLatestToast());
     }
 }
