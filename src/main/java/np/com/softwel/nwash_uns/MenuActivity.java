@@ -923,7 +923,11 @@ public class MenuActivity extends CommonActivity {
                 singleJson = okhttpParser.postRequest(url_get_sync_dataTraining, postBodyImage);
             else
                 singleJson = okhttpParser.postRequest(url_get_sync_data, postBodyImage);
-            Log.i("get_sync_data", "Data: " + singleJson.toString());
+            Log.i("get_sync_data", "Data: " + singleJson);
+            if (singleJson == null) {
+                statusMessage = "Something went wrong";
+                return false;
+            }
 
 
             try {

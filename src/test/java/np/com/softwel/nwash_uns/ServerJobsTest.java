@@ -108,6 +108,22 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aSyncThatGetsNoAnswerSaysSoAndKeepsTheAreaTables() throws Exception {
+        seedAreas(RuntimeEnvironment.getApplication());
+        MenuActivity menu = openMenu();
+        logIn(menu, "trainee@example.org", "practice", true);
+        trainingServer.close();
+        try {
+            menu.syncButton.performClick();
+            idle();
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertEquals("Koshi", new InternalDatabase(menu).getProvinceNameFromPcode("1").getProvince_name());
+        } finally {
+            trainingServer = StandIn.start("nwash.training_base_url", "src/test/resources/training-data.tsv");
+        }
+    }
+
+    @Test
     public void anUploadedReportReachesTheServerAndIsRenamed() throws Exception {
         signIn(RuntimeEnvironment.getApplication(), "0");
         seedAreas(RuntimeEnvironment.getApplication());
