@@ -1307,7 +1307,8 @@ public class MenuActivity extends CommonActivity {
                     if (ni.isConnected()) {
                         try {
                             HttpURLConnection urlc = (HttpURLConnection) (new URL(ConnectivityCheckUrl).openConnection());
-                            urlc.setConnectTimeout(0);
+                            urlc.setConnectTimeout(10000);
+                            urlc.setReadTimeout(10000);
                             urlc.connect();
                             if (urlc.getResponseCode() == 200) {
                                 return true;
@@ -1329,7 +1330,8 @@ public class MenuActivity extends CommonActivity {
                     if (ni.isConnected()) {
                         try {
                             HttpURLConnection urlc = (HttpURLConnection) (new URL(ConnectivityCheckUrl).openConnection());
-                            urlc.setConnectTimeout(0);
+                            urlc.setConnectTimeout(10000);
+                            urlc.setReadTimeout(10000);
                             urlc.connect();
                             if (urlc.getResponseCode() == 200) {
                                 return true;
