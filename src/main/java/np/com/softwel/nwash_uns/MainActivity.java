@@ -57,10 +57,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -1641,13 +1643,14 @@ public class MainActivity extends CommonActivity {
 				// For example, an accuracy of 4.56789 formats to "4.568" and is shown as "4.568
 				// m". An accuracy of 5.0 formats to "5", and Double.toString turns that back into
 				// "5.0 m".
-				DecimalFormat dec = new DecimalFormat("##.###"); //3 digit number after decimal
+				// Written with US symbols, so Double.parseDouble reads it on any device locale.
+				DecimalFormat dec = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)); //3 digit number after decimal
 				String accuracy_strng = dec.format(accuracy);
 				accuracy_strng = Double.toString(Double.parseDouble(accuracy_strng)) + " m";
 				double altitude = location.getAltitude();
 				// The pattern limits only the fraction digits. 1300.456 becomes "1300.46", and
 				// 1300 becomes "1300", which Double.toString turns into "1300.0".
-				DecimalFormat decimalFormat=new DecimalFormat("##.##");//2 digit number after decimal
+				DecimalFormat decimalFormat=new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));//2 digit number after decimal
 				String alt_string=decimalFormat.format(altitude);
 				alt_string = Double.toString(Double.parseDouble(alt_string));
 				// Both waiting notes are hidden here, whichever target the fix went to.

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -82,6 +83,21 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFixIsReadTheSameOnADeviceThatWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            MainActivity main = newSurvey("12345", "UUID-L");
+            main.give_source_location.performClick();
+            gpsFix(main, 26.6801, 87.7012);
+            assertEquals("4.568 m", main.acc.getText().toString());
+            assertEquals("120.46", main.ele.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
