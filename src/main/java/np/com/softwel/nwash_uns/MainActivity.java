@@ -159,6 +159,7 @@ public class MainActivity extends CommonActivity {
 	 */
 	public static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
 	public LocationManager locationManager;
+	private MyLocationListener locationListener;
 	public EditText visit_date,
 			latiedit,  longiedit,
 			ele, acc,
@@ -993,22 +994,31 @@ public class MainActivity extends CommonActivity {
 
 	/**
 	 * Requests GPS fixes only when fine or coarse location permission is already granted. Without
-	 * it nothing happens, and no permission prompt is shown here. Each call registers another
-	 * MyLocationListener, and every registered one writes to whichever fields gps_target selects
-	 * at that moment.
+	 * it nothing happens, and no permission prompt is shown here. Every call registers the same
+	 * MyLocationListener again, which writes to whichever fields gps_target selects at that
+	 * moment; onDestroy removes it.
 	 */
 	public void locationmanager() {
 		locationManager = (LocationManager)
 				this.getSystemService(LOCATION_SERVICE);
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			if (locationListener == null)
+				locationListener = new MyLocationListener();
 		    locationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER,
                     MINIMUM_TIME_BETWEEN_UPDATES,
                     MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                    new MyLocationListener()
+                    locationListener
             );
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationListener != null)
+			locationManager.removeUpdates(locationListener);
 	}
 
 

@@ -4,6 +4,7 @@ import static np.com.softwel.nwash_uns.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,10 +24,13 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -98,6 +102,21 @@ public class MainActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void theFormListensToTheGpsOnceAndStopsWhenItCloses() {
+        ActivityController<MainActivity> form = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("unique_code", "12345").putExtra("uuid", "UUID-G"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = form.setup().get();
+        main.give_source_location.performClick();
+        main.give_community_location.performClick();
+        ShadowLocationManager gps = shadowOf(main.locationManager);
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+
+        form.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
