@@ -106,6 +106,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
+      iHelper.close();
     }
   }
 
@@ -131,6 +132,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
+      iHelper.close();
     }
   }
 
@@ -158,6 +160,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
+      iHelper.close();
     }
   }
 
