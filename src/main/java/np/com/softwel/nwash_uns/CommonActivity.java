@@ -543,7 +543,7 @@ public class CommonActivity extends AppCompatActivity {
 
         if(photoWidth>maxWidth || photoHeight > maxHeight) {
 
-            Log.v("Response", MessageFormat.format("RESIZING bitmap FROM %sx%s ", photoWidth, photoHeight));
+            Log.v("Response", MessageFormat.format("RESIZING bitmap FROM {0}x{1} ", photoWidth, photoHeight));
 
             if(photoWidth > photoHeight) {
                 scaledPhoto = scaleDimensFromWidth(photo, maxWidth, photoHeight, ratio_w);
@@ -551,7 +551,7 @@ public class CommonActivity extends AppCompatActivity {
                 scaledPhoto = scaleDimensFromHeight(photo, maxHeight, photoHeight, ratio_h);
             }
 
-            Log.v("Response", MessageFormat.format("RESIZED bitmap TO %sx%s ", scaledPhoto.getWidth(),scaledPhoto.getHeight()));
+            Log.v("Response", MessageFormat.format("RESIZED bitmap TO {0}x{1} ", scaledPhoto.getWidth(),scaledPhoto.getHeight()));
         }
 
         return scaledPhoto;
