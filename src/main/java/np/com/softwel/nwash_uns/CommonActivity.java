@@ -273,7 +273,6 @@ public class CommonActivity extends AppCompatActivity {
      */
     public void exportDB(String farmer_id) {
         File sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
         File directory = getFileFolder(farmer_id);
         if (!directory.exists()) {
             directory.mkdirs();

@@ -200,11 +200,7 @@ public class MenuActivity extends CommonActivity {
         try {
 
             File sd = getFileFolder("");
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-
-                String currentDBPath = CURRENT_DB_PATH;
-
 
                 if (selectedReportName.substring(0, 2).equals("U_")) {
 
