@@ -217,7 +217,6 @@ public class MainActivity extends CommonActivity {
 		district_spinner = findViewById(R.id.sp_district);
 		municipality_spinner = findViewById(R.id.sp_municipality);
 		ward_num_edit = findViewById(R.id.et_ward);//ward number
-		system_spinner=findViewById(R.id.sp_system);
 		lbl_observed_location=findViewById(R.id.tv_observed_location);
 		ll_unserved_community=findViewById(R.id.ll_unserved_community);
 		LinearLayout ll_potential_source=findViewById(R.id.ll_potential_source);
@@ -448,7 +447,6 @@ public class MainActivity extends CommonActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		image_folder = getFileFolder("");
-		image_folder = getFileFolder("");
 		if (!image_folder.exists()) {
 
 			image_folder.mkdirs();
@@ -543,7 +541,6 @@ public class MainActivity extends CommonActivity {
 	 */
 	public void updateImage(String photo_no,ByteArrayOutputStream byteArrayOutputStream){
         intmodel=new InitialModel();
-		new NewSystemModel();
 		ContentValues image=new ContentValues();
 		switch (photo_no) {
 			case "unserved_photo_1.jpg":
@@ -829,7 +826,6 @@ public class MainActivity extends CommonActivity {
 					cv_ongoing.put("db_name", org_db_name);//storing Database name
 					cv_ongoing.put("new_project_name",getEditTextValue(et_new_project_name, 0));
 					cv_ongoing.put("new_project_type",getSpinnerValue(new_project_type_spinner));
-					cv_ongoing.put("new_project_type",getSpinnerValue(new_project_type_spinner));
 					cv_ongoing.put("new_demographic_features_sum",getEditTextValue(et_new_demographic_features_sum, 1));
 					cv_ongoing.put("dpr_report_prepared",getSpinnerValue(dpr_report_prepared_spinner));
 					cv_ongoing.put("cost_from_dpr",getEditTextValue(et_cost_from_dpr, 1));
@@ -1054,7 +1050,6 @@ public class MainActivity extends CommonActivity {
 
 
 		unique_code=intent_recieved.getStringExtra("unique_code");
-		edit_mode=intent_recieved.getIntExtra("edit",0);
 		// init must run before loadProvince and before the listeners below, since both need the
 		// bound views.
 		init();

@@ -848,8 +848,6 @@ public class MenuActivity extends CommonActivity {
 
         notUploadedReports = new ArrayList<>();
         uploadedReports = new ArrayList<>();
-        notUploadedReports.clear();
-        uploadedReports.clear();
         folderNames = listOfFolders();
         if (folderNames != null) {
             for (int k = 0; k < folderNames.size(); k++) {
@@ -1174,7 +1172,6 @@ public class MenuActivity extends CommonActivity {
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pDialog.setMessage("Uploading file....");
             pDialog.setProgress(0);
-            super.onPreExecute();
         }
 
         @Override
