@@ -272,7 +272,6 @@ public class CommonActivity extends AppCompatActivity {
      * tell whether the copy succeeded.
      */
     public void exportDB(String farmer_id) {
-        File sd = Environment.getExternalStorageDirectory();
         File directory = getFileFolder(farmer_id);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -280,10 +279,8 @@ public class CommonActivity extends AppCompatActivity {
 
         String exCopyFileNAme = farmer_id + ".db";
 
-        File CopyFile = null;
-
         File currentDB = getDatabasePath(ex_db_name);
-        CopyFile = getFile(farmer_id + "/",  exCopyFileNAme);
+        File CopyFile = getFile(farmer_id + "/",  exCopyFileNAme);
         try {
 
             // transferFrom copies src.size() bytes starting at position 0 of the destination.

@@ -586,8 +586,6 @@ public class MainActivity extends CommonActivity {
 			return;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
 		if(bitmap==null) return;
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 0, stream);//p0=CompressFormat,p1=quality,p2=stream
 		BitmapDrawable bm=new BitmapDrawable(getResources(),bitmap);
 		// Keys carry the ".jpg" suffix here, unlike showImage and deleteImage, which use the bare
 		// names.
@@ -886,9 +884,8 @@ public class MainActivity extends CommonActivity {
 	 * Validation helpers report their own messages.
 	 */
 	public boolean check_validation() {
-		boolean isSelected=false;
 		//checking for Spinner name=system_spinner
-		isSelected=!getSpinnerValue(system_spinner).equals("");
+		boolean isSelected=!getSpinnerValue(system_spinner).equals("");
 		if (!isSelected) {
 			alertMessage(context, "Please select the \bSystem\b");
 			return false;
@@ -1369,11 +1366,6 @@ public class MainActivity extends CommonActivity {
 						districtName = districtsModel.getDistrict_name();
 					}
 					loadMunicipality();
-
-					ProvinceModel prov = IntDB.getProvinceNameFromPcode(pcode);
-					if (prov != null) {
-						prov.getProvince_name();
-					}
 				}
 				setSpinnerContain(pcode, province_spinner);
 				province_spinner.setEnabled(false);
@@ -1427,15 +1419,10 @@ public class MainActivity extends CommonActivity {
 
 
 		}
-        // The decodes below are called without these options, so the full-size bitmap is decoded.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 2;
         bmp2 = BitmapFactory.decodeByteArray(image_bytes, 0, image_bytes.length);
 
         if(bmp2!=null) {
-            ByteArrayOutputStream bytearrayoutputstream=new ByteArrayOutputStream();
-            Bitmap decoded= BitmapFactory.decodeByteArray(image_bytes, 0, image_bytes.length);
-            BitmapDrawable bitmapDrawable=new BitmapDrawable(getResources(),decoded);
+            BitmapDrawable bitmapDrawable=new BitmapDrawable(getResources(),bmp2);
             Log.i("TakeImage","SizeInImageVideo: "+bmp2.getByteCount());
             img.setImageDrawable(bitmapDrawable);
         }
@@ -1640,7 +1627,7 @@ public class MainActivity extends CommonActivity {
                 }
             } else {
 
-                String latti = java.lang.Double.toString(
+                String latti = Double.toString(
                         location.getLatitude());
                 String longi = Double.toString(location
                         .getLongitude());
@@ -1682,7 +1669,7 @@ public class MainActivity extends CommonActivity {
                     SimpleDateFormat format = new SimpleDateFormat(dateFormatPattern);
 					// A fixed +05:45 offset makes the date independent of the device time zone.
 					format.setTimeZone(TimeZone.getTimeZone("GMT+5:45"));//fixed GMT+5:45 time zone
-					dateTime = new java.util.Date((location.getTime()));
+					dateTime = new Date(location.getTime());
 					String gpstime = format.format(dateTime);    //formatting timestamp
 					visit_date.setText(gpstime);
 				}

@@ -180,8 +180,7 @@ public class MenuActivity extends CommonActivity {
             File[] listFile = file_location.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
-                    boolean b = filename.endsWith(ext);
-                    return b;
+                    return filename.endsWith(ext);
                 }
             });
             return listFile.length;
@@ -191,9 +190,7 @@ public class MenuActivity extends CommonActivity {
     }
 
     public String generateUUID() {
-        String UUID = java.util.UUID.randomUUID().toString();
-        UUID = UUID.toUpperCase();
-        return UUID;
+        return java.util.UUID.randomUUID().toString().toUpperCase();
     }
 
     public boolean importDBFromSdCard() {
@@ -803,7 +800,7 @@ public class MenuActivity extends CommonActivity {
 
                             } else {
 
-                                File file = getFile(selectedReportName + "", selectedReportName + ".db");
+                                File file = getFile(selectedReportName, selectedReportName + ".db");
                                 ArrayList<InitialModel> communityCoordinates = new ArrayList<>();
                                 if (file.exists()) {
 

@@ -28,7 +28,7 @@ public class Validation {
 
             // The selected view can be null while the spinner is not laid out; an empty error
             // string only shows the error icon.
-            if (((TextView) spinner.getSelectedView()) != null)
+            if (spinner.getSelectedView() != null)
                 ((TextView) spinner.getSelectedView()).setError("");
 
             spinner.requestFocus();
@@ -69,7 +69,7 @@ public class Validation {
         if (text.equals(err_msg)) {
             bool = false;
 
-            if (((TextView) spinner.getSelectedView()) != null)
+            if (spinner.getSelectedView() != null)
                 ((TextView) spinner.getSelectedView()).setError("");
 
             spinner.requestFocus();

@@ -191,19 +191,15 @@ public class ExternalDatabase extends SQLiteOpenHelper
     public int getRowCount(String table)
     {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        // The argument is used as the table name, not as SQL text.
-        String sql = table;
-        long query;
-
         // queryNumEntries returns a long. The cast to int below assumes the table holds fewer than
         // 2^31 rows.
-        query = DatabaseUtils.queryNumEntries(sqLiteDatabase, sql);
+        long count = DatabaseUtils.queryNumEntries(sqLiteDatabase, table);
 
         // Each helper closes the database before returning, so callers get a fresh connection on
         // every call.
         sqLiteDatabase.close();
 
-        return (int) query;
+        return (int) count;
     }
 
     /**
