@@ -604,12 +604,12 @@ public class MenuActivity extends CommonActivity {
         tabReportListView = tabLayout.findViewById(R.id.tab_report_listview);
         uTabReportListView = tabLayout.findViewById(R.id.u_tab_report_listview);
         tabLoadListViewDataForUpload(export_path);
-        ListviewAdapter1 listviewAdapter1 = new
-                ListviewAdapter1(MenuActivity.this, R.layout.layout_upload_report_listview_row, notUploadedReports);
-        tabReportListView.setAdapter(listviewAdapter1);
-        ListviewAdapter2 listviewAdapter2 = new
-                ListviewAdapter2(MenuActivity.this, R.layout.layout_upload_report_listview_row, uploadedReports);
-        uTabReportListView.setAdapter(listviewAdapter2);
+        NotUploadedListviewAdapter notUploadedListviewAdapter = new
+                NotUploadedListviewAdapter(MenuActivity.this, R.layout.layout_upload_report_listview_row, notUploadedReports);
+        tabReportListView.setAdapter(notUploadedListviewAdapter);
+        UploadedListviewAdapter uploadedListviewAdapter = new
+                UploadedListviewAdapter(MenuActivity.this, R.layout.layout_upload_report_listview_row, uploadedReports);
+        uTabReportListView.setAdapter(uploadedListviewAdapter);
         reportSelection = 0;
 
 
@@ -728,12 +728,12 @@ public class MenuActivity extends CommonActivity {
         uTabReportListView = tabLayout.findViewById(R.id.u_tab_report_listview);
         reportSelection = 0;
         tabLoadListViewDataForUpload(customListData);
-        ListviewAdapter1 listviewAdapter1 = new
-                ListviewAdapter1(MenuActivity.this, customListViewLayoutId, notUploadedReports);
-        tabReportListView.setAdapter(listviewAdapter1);
-        ListviewAdapter2 listviewAdapter2 = new
-                ListviewAdapter2(MenuActivity.this, customListViewLayoutId, uploadedReports);
-        uTabReportListView.setAdapter(listviewAdapter2);
+        NotUploadedListviewAdapter notUploadedListviewAdapter = new
+                NotUploadedListviewAdapter(MenuActivity.this, customListViewLayoutId, notUploadedReports);
+        tabReportListView.setAdapter(notUploadedListviewAdapter);
+        UploadedListviewAdapter uploadedListviewAdapter = new
+                UploadedListviewAdapter(MenuActivity.this, customListViewLayoutId, uploadedReports);
+        uTabReportListView.setAdapter(uploadedListviewAdapter);
 
 
         reportTabHost = tabLayout.findViewById(R.id.report_tabhost);
@@ -902,18 +902,18 @@ public class MenuActivity extends CommonActivity {
         @Override
         public Boolean doInBackground(String... strings) {
             statusMessage = "";
-            MultipartBody.Builder buildernew = new MultipartBody.Builder().setType(MultipartBody.FORM)
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("Email", username);
 
 
-            RequestBody postBodyImage = buildernew
+            RequestBody postBody = builder
                     .build();
             JSONObject singleJson;
 
             if (isTrainingMode)
-                singleJson = okhttpParser.postRequest(url_get_sync_dataTraining, postBodyImage);
+                singleJson = okhttpParser.postRequest(url_get_sync_dataTraining, postBody);
             else
-                singleJson = okhttpParser.postRequest(url_get_sync_data, postBodyImage);
+                singleJson = okhttpParser.postRequest(url_get_sync_data, postBody);
             Log.i("get_sync_data", "Data: " + singleJson);
             if (singleJson == null) {
                 statusMessage = "Something went wrong";
@@ -1065,18 +1065,18 @@ public class MenuActivity extends CommonActivity {
         public Integer doInBackground(String... strings) {
             try {
                 statusMessage = "";
-                MultipartBody.Builder buildernew = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("Email", username)
                         .addFormDataPart("Password", password);
 
 
-                RequestBody postBodyImage = buildernew
+                RequestBody postBody = builder
                         .build();
                 JSONObject singleJson;
                 if (!isTrainingMode)
-                    singleJson = okhttpParser.postRequest(url_getRegistrationInfo, postBodyImage);
+                    singleJson = okhttpParser.postRequest(url_getRegistrationInfo, postBody);
                 else
-                    singleJson = okhttpParser.postRequest(url_getRegistrationInfoTraining, postBodyImage);
+                    singleJson = okhttpParser.postRequest(url_getRegistrationInfoTraining, postBody);
 
 
                 if (singleJson != null) {
@@ -1178,18 +1178,18 @@ public class MenuActivity extends CommonActivity {
 
             File dbFile = getFile(selectedReportName, selectedReportName + ".db");
 
-            MultipartBody.Builder buildernew = new MultipartBody.Builder().setType(MultipartBody.FORM)
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("Dbfile", dbFile.getName(),
                             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dbFile))
                     .addFormDataPart("Username", username);
 
-            RequestBody postBodyImage = buildernew
+            RequestBody postBody = builder
                     .build();
             JSONObject singleJson;
             if (isTrainingMode)
-                singleJson = okhttpParser.postRequest(url_upload_syncTraining, postBodyImage);
+                singleJson = okhttpParser.postRequest(url_upload_syncTraining, postBody);
             else
-                singleJson = okhttpParser.postRequest(url_upload_sync, postBodyImage);
+                singleJson = okhttpParser.postRequest(url_upload_sync, postBody);
 
             if (singleJson != null) {
                 Log.i("get_sync_data", "Data: " + singleJson.toString());
@@ -1280,7 +1280,7 @@ public class MenuActivity extends CommonActivity {
 
             } else {
                 pDialog.dismiss();
-                connectivityMessage2();
+                connectivityMessage();
             }
         }
 
@@ -1341,7 +1341,7 @@ public class MenuActivity extends CommonActivity {
             return false;
         }
 
-        private void connectivityMessage2() {
+        private void connectivityMessage() {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MenuActivity.this);
             alertDialogBuilder.setTitle("Error!!!");
@@ -1399,7 +1399,7 @@ public class MenuActivity extends CommonActivity {
         }
     }
 
-    public class ListviewAdapter1 extends BaseAdapter {
+    public class NotUploadedListviewAdapter extends BaseAdapter {
 
 
         public ArrayList<ReportListviewModel> tabListdata = new ArrayList<ReportListviewModel>();
@@ -1407,7 +1407,7 @@ public class MenuActivity extends CommonActivity {
         public int uploadReportLayoutId;
         public String currentReportName;
 
-        public ListviewAdapter1(Context context, int customListViewLayoutId, ArrayList<ReportListviewModel> tab_list) {
+        public NotUploadedListviewAdapter(Context context, int customListViewLayoutId, ArrayList<ReportListviewModel> tab_list) {
             this.tabListdata = tab_list;
             uploadReportLayoutId = customListViewLayoutId;
             layoutInflater = LayoutInflater.from(context);
@@ -1456,7 +1456,7 @@ public class MenuActivity extends CommonActivity {
         }
     }
 
-    public class ListviewAdapter2 extends BaseAdapter {
+    public class UploadedListviewAdapter extends BaseAdapter {
 
 
         public ArrayList<ReportListviewModel> UtabListdata = new ArrayList<ReportListviewModel>();
@@ -1464,7 +1464,7 @@ public class MenuActivity extends CommonActivity {
         public int uploadReportLayoutId;
         public String currentReportName;
 
-        public ListviewAdapter2(Context context, int customListViewLayoutId, ArrayList<ReportListviewModel> u_tab_list) {
+        public UploadedListviewAdapter(Context context, int customListViewLayoutId, ArrayList<ReportListviewModel> u_tab_list) {
             this.UtabListdata = u_tab_list;
             uploadReportLayoutId = customListViewLayoutId;
             layoutInflater = LayoutInflater.from(context);
