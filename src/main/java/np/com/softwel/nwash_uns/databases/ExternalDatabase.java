@@ -31,7 +31,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase)
+    public void onCreate(SQLiteDatabase db)
     {
         // Any failure while creating a table is only logged. A later query on that table then
         // fails instead of onCreate failing.
@@ -65,7 +65,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     "community_longitude REAL NOT NULL DEFAULT 0.0, " +
                     "community_elevation REAL NOT NULL DEFAULT 0.0 )";
 
-            sQLiteDatabase.execSQL(initial_details);
+            db.execSQL(initial_details);
 
             // Both system tables carry db_name and uuid. The getters filter by db_name, and the
             // updates match rows by uuid.
@@ -81,7 +81,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                                         "project_exp_till_2020_status VARCHAR, " +
                                         "actual_expenditure VARCHAR NOT NULL DEFAULT 0 )";
 
-            sQLiteDatabase.execSQL(ongoing_system_details);
+            db.execSQL(ongoing_system_details);
 
             String new_system_details = "CREATE TABLE IF NOT EXISTS " + TABLE_NEW_SYSTEM +
                                     " (id INTEGER PRIMARY KEY AUTOINCREMENT, uuid VARCHAR, db_name VARCHAR, " +
@@ -92,7 +92,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                                     "project_exp_till_2020_status VARCHAR, " +
                                     "actual_expenditure VARCHAR NOT NULL DEFAULT 0 )";
 
-            sQLiteDatabase.execSQL(new_system_details);
+            db.execSQL(new_system_details);
         }
         catch (Exception e)
         {
@@ -101,12 +101,12 @@ public class ExternalDatabase extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // The version stored in the file is read here, not the oldVersion argument. Versions 1 and
         // 2 take their own branch and then the version 3 one, so every file below 4 gets the
         // community columns.
-        int version = sQLiteDatabase.getVersion();
+        int version = db.getVersion();
 
         // Version 1 files lack the expenditure columns in the ongoing table and the ward column in
         // the initial table. All three are added here.
@@ -115,19 +115,19 @@ public class ExternalDatabase extends SQLiteOpenHelper
             String project_exp_till_2020_status_ongoing = "ALTER TABLE " + TABLE_ONGOING_SYSTEM +
                     " ADD COLUMN project_exp_till_2020_status VARCHAR;";
 
-            sQLiteDatabase.execSQL(project_exp_till_2020_status_ongoing);
+            db.execSQL(project_exp_till_2020_status_ongoing);
 
             String actual_expenditure_ongoing = "ALTER TABLE " + TABLE_ONGOING_SYSTEM +
                     " ADD COLUMN actual_expenditure VARCHAR NOT NULL DEFAULT 0;";
 
-            sQLiteDatabase.execSQL(actual_expenditure_ongoing);
+            db.execSQL(actual_expenditure_ongoing);
 
             // The ward column is added as NOT NULL with a default of 0. SQLite requires a non-null
             // default when it adds a NOT NULL column to a table that may already hold rows.
             String ward_initial = "ALTER TABLE " + TABLE_INITIAL_DETAILS +
                     " ADD COLUMN ward VARCHAR NOT NULL DEFAULT 0;";
 
-            sQLiteDatabase.execSQL(ward_initial);
+            db.execSQL(ward_initial);
         }
         else if (version == 2)
         {
@@ -135,7 +135,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
             String ward_initial = "ALTER TABLE " + TABLE_INITIAL_DETAILS +
                     " ADD COLUMN ward VARCHAR NOT NULL DEFAULT 0;";
 
-            sQLiteDatabase.execSQL(ward_initial);
+            db.execSQL(ward_initial);
         }
         if (version <= 3)
         {
@@ -145,34 +145,34 @@ public class ExternalDatabase extends SQLiteOpenHelper
             String community_latitude_initial = "ALTER TABLE " + TABLE_INITIAL_DETAILS +
                     " ADD COLUMN community_latitude REAL NOT NULL DEFAULT 0.0;";
 
-            sQLiteDatabase.execSQL(community_latitude_initial);
+            db.execSQL(community_latitude_initial);
 
             String community_longitude_initial = "ALTER TABLE " + TABLE_INITIAL_DETAILS +
                     " ADD COLUMN community_longitude REAL NOT NULL DEFAULT 0.0;";
 
-            sQLiteDatabase.execSQL(community_longitude_initial);
+            db.execSQL(community_longitude_initial);
 
             String community_elevation_initial = "ALTER TABLE " + TABLE_INITIAL_DETAILS +
                     " ADD COLUMN community_elevation REAL NOT NULL DEFAULT 0.0;";
 
-            sQLiteDatabase.execSQL(community_elevation_initial);
+            db.execSQL(community_elevation_initial);
         }
         else if(version == 4)
         {
             // Dropping all three tables and calling onCreate rebuilds the current schema from
             // scratch. Any rows held in these tables are lost.
             String drop_initial_details = "DROP TABLE IF EXISTS " + TABLE_INITIAL_DETAILS ;
-            sQLiteDatabase.execSQL(drop_initial_details);
+            db.execSQL(drop_initial_details);
 
             String drop_ongoing_system = "DROP TABLE IF EXISTS " + TABLE_ONGOING_SYSTEM ;
-            sQLiteDatabase.execSQL(drop_ongoing_system);
+            db.execSQL(drop_ongoing_system);
 
             String drop_new_system = "DROP TABLE IF EXISTS " + TABLE_NEW_SYSTEM ;
-            sQLiteDatabase.execSQL(drop_new_system);
+            db.execSQL(drop_new_system);
 
             // onCreate uses CREATE TABLE IF NOT EXISTS, so it recreates only the tables that were
             // just dropped.
-            onCreate(sQLiteDatabase);
+            onCreate(db);
         }
     }
 
@@ -304,7 +304,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
      */
     public ArrayList<InitialModel> getInitial(String db_name)
     {
-        ArrayList<InitialModel> providerModels = new ArrayList<>();
+        ArrayList<InitialModel> initialModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_INITIAL_DETAILS + " WHERE db_name=?";
         // db_name is bound as a parameter rather than joined into the SQL. String.valueOf turns a
@@ -373,7 +373,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     initialModel.setCommunity_longitude(cursor.getDouble(cursor.getColumnIndexOrThrow("community_longitude")));
                     initialModel.setCommunity_elevation(cursor.getDouble(cursor.getColumnIndexOrThrow("community_elevation")));
 
-                    providerModels.add(initialModel);
+                    initialModels.add(initialModel);
 
                 }
                 while (cursor.moveToNext());
@@ -388,7 +388,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return initialModels;
     }
 
     /**
@@ -397,7 +397,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
      */
     public ArrayList<InitialModel> getCommunityLatitude(String db_name)
     {
-        ArrayList<InitialModel> providerModels = new ArrayList<>();
+        ArrayList<InitialModel> initialModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_INITIAL_DETAILS + " WHERE db_name=?";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(db_name)});
@@ -419,7 +419,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     initialModel.setProvince_code(cursor.getString(cursor.getColumnIndexOrThrow("province_code")));
                     initialModel.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")));
                     initialModel.setCommunity_latitude(cursor.getDouble(cursor.getColumnIndexOrThrow("community_latitude")));
-                    providerModels.add(initialModel);
+                    initialModels.add(initialModel);
 
                 }
                 while (cursor.moveToNext());
@@ -432,7 +432,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return initialModels;
     }
 
     /**
@@ -441,7 +441,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
      */
     public ArrayList<OngoingSystemModel> getOngoingSystem(String db_name)
     {
-        ArrayList<OngoingSystemModel> providerModels = new ArrayList<>();
+        ArrayList<OngoingSystemModel> ongoingSystemModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_ONGOING_SYSTEM + " WHERE db_name=?";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(db_name)});
@@ -470,7 +470,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     ongoingSystemModel.setProject_exp_till_2020_status(cursor.getString(cursor.getColumnIndexOrThrow("project_exp_till_2020_status")));
                     ongoingSystemModel.setActual_expenditure(cursor.getString(cursor.getColumnIndexOrThrow("actual_expenditure")));
 
-                    providerModels.add(ongoingSystemModel);
+                    ongoingSystemModels.add(ongoingSystemModel);
 
                 }
                 while (cursor.moveToNext());
@@ -483,7 +483,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return ongoingSystemModels;
     }
 
     /**
@@ -491,7 +491,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
      */
     public ArrayList<NewSystemModel> getNewSystem(String db_name)
     {
-        ArrayList<NewSystemModel> providerModels = new ArrayList<>();
+        ArrayList<NewSystemModel> newSystemModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_NEW_SYSTEM + " WHERE db_name=?";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(db_name)});
@@ -518,7 +518,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     newSystemModel.setProject_exp_till_2020_status(cursor.getString(cursor.getColumnIndexOrThrow("project_exp_till_2020_status")));
                     newSystemModel.setActual_expenditure(cursor.getString(cursor.getColumnIndexOrThrow("actual_expenditure")));
 
-                    providerModels.add(newSystemModel);
+                    newSystemModels.add(newSystemModel);
 
                 }
                 while (cursor.moveToNext());
@@ -531,7 +531,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return newSystemModels;
     }
 
     /**
@@ -575,7 +575,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
      */
     public ArrayList<InitialModel> getInitialSysImages(String uid)
     {
-        ArrayList<InitialModel> providerModels = new ArrayList<>();
+        ArrayList<InitialModel> initialModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT unserved_photo_1, unserved_photo_2, potential_photo_1, potential_photo_2 " +
                 "FROM " + TABLE_INITIAL_DETAILS + " WHERE uuid=?";
@@ -597,7 +597,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                     initialModel.setPotential_photo_1(cursor.getBlob(cursor.getColumnIndexOrThrow("potential_photo_1")));
                     initialModel.setPotential_photo_2(cursor.getBlob(cursor.getColumnIndexOrThrow("potential_photo_2")));
 
-                    providerModels.add(initialModel);
+                    initialModels.add(initialModel);
 
                 }
                 while (cursor.moveToNext());
@@ -610,12 +610,12 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return initialModels;
     }
 
     public ArrayList<OngoingSystemModel> getOngoingSysImages(String uid)
     {
-        ArrayList<OngoingSystemModel> providerModels = new ArrayList<>();
+        ArrayList<OngoingSystemModel> ongoingSystemModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT unserved_photo_1, unserved_photo_2, potential_photo_1, potential_photo_2 " +
                 "FROM " + TABLE_ONGOING_SYSTEM + " WHERE uuid=?";
@@ -632,7 +632,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                 {
                     OngoingSystemModel ongoingSystemModel = new OngoingSystemModel();
 
-                    providerModels.add(ongoingSystemModel);
+                    ongoingSystemModels.add(ongoingSystemModel);
 
                 }
                 while (cursor.moveToNext());
@@ -645,12 +645,12 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return ongoingSystemModels;
     }
 
     public ArrayList<OngoingSystemModel> getNewSysImages(String uid)
     {
-        ArrayList<OngoingSystemModel> providerModels = new ArrayList<>();
+        ArrayList<OngoingSystemModel> ongoingSystemModels = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String sql = "SELECT unserved_photo_1, unserved_photo_2, potential_photo_1, potential_photo_2 " +
                 "FROM " + TABLE_NEW_SYSTEM + " WHERE uuid=?";
@@ -667,7 +667,7 @@ public class ExternalDatabase extends SQLiteOpenHelper
                 {
                     OngoingSystemModel ongoingSystemModel = new OngoingSystemModel();
 
-                    providerModels.add(ongoingSystemModel);
+                    ongoingSystemModels.add(ongoingSystemModel);
 
                 }
                 while (cursor.moveToNext());
@@ -680,6 +680,6 @@ public class ExternalDatabase extends SQLiteOpenHelper
         }
 
         sqLiteDatabase.close();
-        return providerModels;
+        return ongoingSystemModels;
     }
 }
