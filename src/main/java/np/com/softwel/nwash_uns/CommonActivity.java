@@ -38,7 +38,7 @@ public class CommonActivity extends AppCompatActivity {
 
     /**
      * File name of the working database; exportDB reads it from the app's database folder
-     * (getDatabasePath) and copies it per id.
+     * (getDatabasePath) and copies it per report.
      */
     public static final String ex_db_name = "nwash_unserved_ex.db";
     public static final String ex_db_name_only = "nwash_unserved_ex";
@@ -233,24 +233,24 @@ public class CommonActivity extends AppCompatActivity {
 
     /**
      * Above API 29 the folder is app-specific external storage, which getExternalFilesDir creates;
-     * below that the shared path is created here. An empty id gives the root folder. That call can
+     * below that the shared path is created here. An empty name gives the root folder. That call can
      * return null when storage is unavailable.
      */
-    public  File getFileFolder( String farmer_id) {
+    public  File getFileFolder( String report_name) {
         File file;
         if(Build.VERSION.SDK_INT>29){
 
-            if(farmer_id.equals("")) {
+            if(report_name.equals("")) {
                 file = getExternalFilesDir(export_folder + "/");
             }else{
-                file = getExternalFilesDir(export_folder + "/" + farmer_id + "/");
+                file = getExternalFilesDir(export_folder + "/" + report_name + "/");
             }
 
         }else{
-            if(farmer_id.equals("")) {
+            if(report_name.equals("")) {
                 file = new File(export_path);
             }else{
-                file = new File(export_path + farmer_id + "/");
+                file = new File(export_path + report_name + "/");
             }
             if (!file.exists()) {
                 file.mkdirs();
@@ -261,31 +261,31 @@ public class CommonActivity extends AppCompatActivity {
 
     }
 
-    public  File getFile( String farmer_id,  String filename) {
-        File file = new File(getFileFolder(farmer_id), filename);
+    public  File getFile( String report_name,  String filename) {
+        File file = new File(getFileFolder(report_name), filename);
         return file;
     }
 
     /**
-     * Copies the working database to <root>/<id>/<id>.db. Because getFile is passed farmer_id +
-     * "/", the copy lands in the id's own folder. I/O errors are only printed, so callers cannot
+     * Copies the working database to <root>/<name>/<name>.db. Because getFile is passed report_name +
+     * "/", the copy lands in the report's own folder. I/O errors are only printed, so callers cannot
      * tell whether the copy succeeded.
      */
-    public void exportDB(String farmer_id) {
-        File directory = getFileFolder(farmer_id);
+    public void exportDB(String report_name) {
+        File directory = getFileFolder(report_name);
         if (!directory.exists()) {
             directory.mkdirs();
         }
 
-        String exCopyFileNAme = farmer_id + ".db";
+        String copyFileName = report_name + ".db";
 
         File currentDB = getDatabasePath(ex_db_name);
-        File CopyFile = getFile(farmer_id + "/",  exCopyFileNAme);
+        File copyFile = getFile(report_name + "/",  copyFileName);
         try {
 
             // transferFrom copies src.size() bytes starting at position 0 of the destination.
             FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(CopyFile).getChannel();
+            FileChannel dst = new FileOutputStream(copyFile).getChannel();
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();

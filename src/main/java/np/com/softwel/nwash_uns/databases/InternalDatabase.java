@@ -290,14 +290,13 @@ public class InternalDatabase extends SQLiteOpenHelper {
   }
 
   /**
-   * The parameter is compared with mun_code even though it is named dcode. With no match an
-   * unfilled model comes back.
+   * With no match an unfilled model comes back.
    */
-  public MunicipalityModel getFromMunCode(String dcode) {
+  public MunicipalityModel getFromMunCode(String mun_code) {
     MunicipalityModel municipalityModel = new MunicipalityModel();
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.rawQuery(String
-        .format("SELECT DISTINCT province_code, district_code, mun_code, mun_name FROM %s WHERE mun_code=?", TABLE_MUNICIPALITY), new String[]{dcode});
+        .format("SELECT DISTINCT province_code, district_code, mun_code, mun_name FROM %s WHERE mun_code=?", TABLE_MUNICIPALITY), new String[]{mun_code});
 
     if (cursor.getCount() != 0 && cursor.moveToFirst()) {
       do {
