@@ -323,9 +323,9 @@ public class MainActivity extends CommonActivity {
 		}
 		// Uses the same custom spinner layouts as the municipality list, not the platform defaults
 		// used for province and district.
-		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<>(this, R.layout.custom_spinner, year_list);
-		dataAdapter2.setDropDownViewResource(R.layout.custom_spinner_dropdown);
-		project_cost_start_year.setAdapter(dataAdapter2);
+		ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner, year_list);
+		yearAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
+		project_cost_start_year.setAdapter(yearAdapter);
 	}
 
 	/**
@@ -1391,7 +1391,7 @@ public class MainActivity extends CommonActivity {
 		ImageView img = promptView.findViewById(R.id.iv_view_image);
 		byte[] image_bytes=null;
 
-		Bitmap bmp2;
+		Bitmap bmp;
 		switch (photo_name) {
 			case "unserved_photo_1":
                 image_bytes = InitialList.get(0).getUnserved_photo_1();
@@ -1419,11 +1419,11 @@ public class MainActivity extends CommonActivity {
 
 
 		}
-        bmp2 = BitmapFactory.decodeByteArray(image_bytes, 0, image_bytes.length);
+        bmp = BitmapFactory.decodeByteArray(image_bytes, 0, image_bytes.length);
 
-        if(bmp2!=null) {
-            BitmapDrawable bitmapDrawable=new BitmapDrawable(getResources(),bmp2);
-            Log.i("TakeImage","SizeInImageVideo: "+bmp2.getByteCount());
+        if(bmp!=null) {
+            BitmapDrawable bitmapDrawable=new BitmapDrawable(getResources(),bmp);
+            Log.i("TakeImage","SizeInImageVideo: "+bmp.getByteCount());
             img.setImageDrawable(bitmapDrawable);
         }
 		alertDialogBuilder.setCancelable(true);

@@ -54,8 +54,8 @@ public class Validation {
      */
     public static boolean getSelectedItemPosition(Spinner spinner, int position) {
         boolean bool = false;
-        int text = spinner.getSelectedItemPosition();
-        if (text!=position){
+        int selectedPosition = spinner.getSelectedItemPosition();
+        if (selectedPosition!=position){
             bool = true;
         }
         return bool;
