@@ -238,7 +238,7 @@ public class CommonActivity extends AppCompatActivity {
      */
     public  File getFileFolder( String report_name) {
         File file;
-        if(Build.VERSION.SDK_INT>29){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
 
             if(report_name.equals("")) {
                 file = getExternalFilesDir(export_folder + "/");

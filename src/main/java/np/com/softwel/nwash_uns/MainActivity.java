@@ -456,7 +456,7 @@ public class MainActivity extends CommonActivity {
 		// API 21 and below get a plain file Uri. Newer versions get a content Uri from
 		// FileProvider with authority "<package>.provider", which has to match a provider declared
 		// in the manifest. The grant flags let the camera app write through that Uri.
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			imageUri = Uri.fromFile(file_to_save);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		} else {

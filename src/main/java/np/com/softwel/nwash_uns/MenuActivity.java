@@ -1300,7 +1300,7 @@ public class MenuActivity extends CommonActivity {
                             urlc.setConnectTimeout(10000);
                             urlc.setReadTimeout(10000);
                             urlc.connect();
-                            if (urlc.getResponseCode() == 200) {
+                            if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 return true;
                             }
                         } catch (MalformedURLException e1) {
@@ -1323,7 +1323,7 @@ public class MenuActivity extends CommonActivity {
                             urlc.setConnectTimeout(10000);
                             urlc.setReadTimeout(10000);
                             urlc.connect();
-                            if (urlc.getResponseCode() == 200) {
+                            if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 return true;
                             }
                         } catch (MalformedURLException e1) {

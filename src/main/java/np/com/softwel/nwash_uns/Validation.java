@@ -1,5 +1,6 @@
 package np.com.softwel.nwash_uns;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -41,8 +42,7 @@ public class Validation {
 
     public static boolean getCheckedRadioButtonId(RadioGroup radiogroup) {
         boolean bool = true;
-        // -1 is the RadioGroup value for no checked button.
-        if(radiogroup.getCheckedRadioButtonId()==-1){
+        if(radiogroup.getCheckedRadioButtonId()==View.NO_ID){
             bool=false;
         }
         return bool;
