@@ -412,7 +412,7 @@ public class MainActivity extends CommonActivity {
 				alertDialogBuilder.setMessage("के तपाईं पक्का यो पृष्ठ छोड्न चाहनुहुन्छ?\nनोट : कुनै पनि परिवर्तन गरिएको छ भने SAVE हुने छैन । कुनै पनि परिवर्तन सुरक्षित गर्न SAVE बटन प्रेस गर्नुहोस ।\n(Are you sure you want to leave this page?\nNote: Any changes done will be discarded. Press Cancel and Save to continue and save changes.)");
 				alertDialogBuilder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								Intent i = new Intent(MainActivity.this, MenuActivity.class);
 								startActivity(i);
 								finish();
@@ -490,8 +490,8 @@ public class MainActivity extends CommonActivity {
 					File file = getFile("", file_name_to_save);
                     // setImageOrientation is given the captured file, so this step has to run
                     // before the file is deleted further down.
-                    Bitmap scaledbmpZoom = setImageOrientation(file, scaledbmp);
-                    scaledbmpZoom.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                    Bitmap rotatedbmp = setImageOrientation(file, scaledbmp);
+                    rotatedbmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 					file.createNewFile();
 					//Updating Image Directly on Save Path
                     updateImage(file_name_to_save,stream);
@@ -1273,7 +1273,7 @@ public class MainActivity extends CommonActivity {
 				alertDialogBuilder.setMessage("के तपाईं पक्का यो पृष्ठ छोड्न चाहनुहुन्छ?\nनोट : कुनै पनि परिवर्तन गरिएको छ भने SAVE हुने छैन । कुनै पनि परिवर्तन सुरक्षित गर्न SAVE बटन प्रेस गर्नुहोस ।\n(Are you sure you want to leave this page?\nNote: Any changes done will be discarded. Press Cancel and Save to continue and save changes.)");
 				alertDialogBuilder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								Intent i = new Intent(MainActivity.this, MenuActivity.class);
 								startActivity(i);
 								finish();

@@ -140,7 +140,7 @@ public class MenuActivity extends CommonActivity {
         alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
         alertDialogBuilder.show();
@@ -660,9 +660,9 @@ public class MenuActivity extends CommonActivity {
                             alertDialogBuilder.setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
 
-                                            arg0.dismiss();
+                                            dialog.dismiss();
                                         }
                                     });
                             alertDialogBuilder.show();
@@ -790,9 +790,9 @@ public class MenuActivity extends CommonActivity {
                                 alertDialogBuilder.setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
 
-                                                arg0.dismiss();
+                                                dialog.dismiss();
                                             }
                                         });
                                 alertDialogBuilder.show();
@@ -1349,7 +1349,7 @@ public class MenuActivity extends CommonActivity {
             alertDialogBuilder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
             alertDialogBuilder.show();

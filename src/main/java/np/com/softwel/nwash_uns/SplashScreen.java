@@ -35,8 +35,8 @@ public class SplashScreen extends AppCompatActivity {
             // This blocks the calling thread until ping exits; exit code 0 means one echo reply
             // came back.
             Process process = runtime.exec("/system/bin/ping -c 1 " + Util.PingHost);
-            int ExitValue = process.waitFor();
-            return (ExitValue == 0);
+            int exitValue = process.waitFor();
+            return (exitValue == 0);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
