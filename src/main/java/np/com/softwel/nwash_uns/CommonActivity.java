@@ -42,15 +42,12 @@ public class CommonActivity extends AppCompatActivity {
      */
     public static final String ex_db_name = "nwash_unserved_ex.db";
     public static final String ex_db_name_only = "nwash_unserved_ex";
-    public static final String db_path = "/data/np.com.softwel.nwash_uns/databases/";
     public static final String export_folder = "NWASH_UNSERVED";
     /**
      * Shared-storage root used only on API 29 and below; newer versions use the app-specific
      * directory in getFileFolder.
      */
     public static final String export_path = Environment.getExternalStorageDirectory()+"/" +export_folder+"/";
-
-    public static String CURRENT_DB_PATH = Environment.getDataDirectory()+ "/np.com.softwel.nwash_uns/databases/" + ex_db_name;
 
 
     public CommonActivity() {
