@@ -19,11 +19,10 @@ public class PermissionUtils {
     public static boolean all_permission_allowed = false;
 
     /**
-     * Checks the permissions that SplashScreen.onRequestPermissionsResult tests. When all are
-     * granted it sets all_permission_allowed; otherwise it asks for the missing ones with request
-     * code 124, and the answer arrives in onRequestPermissionsResult.
+     * The permissions the app needs, which SplashScreen.onRequestPermissionsResult tests;
+     * WRITE_EXTERNAL_STORAGE only up to Android 10.
      */
-    public boolean hasSelfPermission(Activity activity) {
+    public static List<String> requiredPermissions() {
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.ACCESS_NETWORK_STATE);
         permissions.add(Manifest.permission.INTERNET);
@@ -35,9 +34,17 @@ public class PermissionUtils {
         permissions.add(Manifest.permission.CAMERA);
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return permissions;
+    }
 
+    /**
+     * When every required permission is granted it sets all_permission_allowed; otherwise it asks
+     * for the missing ones with request code 124, and the answer arrives in
+     * onRequestPermissionsResult.
+     */
+    public boolean hasSelfPermission(Activity activity) {
         List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
+        for (String permission : requiredPermissions()) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }

@@ -95,16 +95,8 @@ public class SplashScreen extends AppCompatActivity {
 
             // Each permission is seeded as granted, so one the user was never asked about counts
             // as allowed unless the results below overwrite it.
-            perms.put(Manifest.permission.ACCESS_NETWORK_STATE, PackageManager.PERMISSION_GRANTED);
-            perms.put(Manifest.permission.INTERNET, PackageManager.PERMISSION_GRANTED);
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-            }
-            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-            perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
-            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-            perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
-            perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
+            for (String permission : PermissionUtils.requiredPermissions())
+                perms.put(permission, PackageManager.PERMISSION_GRANTED);
 
             // Fill with results
             for (int i = 0; i < permissions.length; i++)
